@@ -1,0 +1,41 @@
+package silver.spoon.collagemakereditor.Custom;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * A collage slot: its image is inset by the inner margin, and the inset image's corners are
+ * rounded by CORNER_RADIUS.
+ */
+public class TouchImageView extends ImageView {
+
+    private int CORNER_RADIUS;
+    private final Path clipPath = new Path();
+
+    public TouchImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setInnerMargin(int margin) {
+        setPadding(margin, margin, margin, margin);
+    }
+
+    public void setCORNER_RADIUS(int radius) {
+        CORNER_RADIUS = radius;
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        // Clipping here, not by the outline, keeps the corners in a software draw too, as on Save.
+        clipPath.reset();
+        clipPath.addRoundRect(new RectF(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(),
+                getHeight() - getPaddingBottom()), CORNER_RADIUS, CORNER_RADIUS, Path.Direction.CW);
+        canvas.clipPath(clipPath);
+        super.onDraw(canvas);
+    }
+}
