@@ -64,7 +64,7 @@ public class CollageTest {
         ImagePickerActivity.mSelectedImages = new ArrayList<>(Collections.singletonList(photo));
         activity = Robolectric.buildActivity(CollageEditingActivity.class).setup().get();
         // Picasso delivers on its own threads, and holds results for 200 ms of the main clock.
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 100 && ((BitmapDrawable) slot().getDrawable()).getBitmap().getWidth() != 700; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
