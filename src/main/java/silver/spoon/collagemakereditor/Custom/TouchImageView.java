@@ -15,6 +15,7 @@ public class TouchImageView extends ImageView {
 
     private int CORNER_RADIUS;
     private final Path clipPath = new Path();
+    private final RectF clipRect = new RectF();
 
     public TouchImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -33,8 +34,8 @@ public class TouchImageView extends ImageView {
     protected void onDraw(Canvas canvas) {
         // Clipping here, not by the outline, keeps the corners in a software draw too, as on Save.
         clipPath.reset();
-        clipPath.addRoundRect(new RectF(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(),
-                getHeight() - getPaddingBottom()), CORNER_RADIUS, CORNER_RADIUS, Path.Direction.CW);
+        clipRect.set(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(), getHeight() - getPaddingBottom());
+        clipPath.addRoundRect(clipRect, CORNER_RADIUS, CORNER_RADIUS, Path.Direction.CW);
         canvas.clipPath(clipPath);
         super.onDraw(canvas);
     }
