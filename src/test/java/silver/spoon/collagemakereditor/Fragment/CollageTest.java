@@ -68,6 +68,8 @@ public class CollageTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
+        // Then it fades the photo in over 200 ms.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
     private android.app.Fragment collage() {
