@@ -70,8 +70,8 @@ public class ImageEditActivity extends AppCompatActivity implements CrownItemCli
      * Draws the crown onto the photo at its top centre, a quarter of the photo's width wide.
      */
     @Override
-    public void onCrownItemClick(int crown_url) {
-        Bitmap crown = BitmapFactory.decodeResource(getResources(), crown_url);
+    public void onCrownItemClick(int crown_id) {
+        Bitmap crown = BitmapFactory.decodeResource(getResources(), crown_id);
         int size = bitmap.getWidth() / 4;
         int left = (bitmap.getWidth() - size) / 2;
         new Canvas(bitmap).drawBitmap(crown, null, new Rect(left, 0, left + size, size), null);

@@ -2,7 +2,7 @@ package silver.spoon.collagemakereditor.Adapter;
 
 public interface CrownItemClickListener {
     /**
-     * Receives the tapped item's crown id, not a URL.
+     * Receives the tapped item's crown id.
      */
-    void onCrownItemClick(int crown_url);
+    void onCrownItemClick(int crown_id);
 }

@@ -39,8 +39,8 @@ public class CrownThumbAdapterTest {
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(new CrownThumbAdapter(crowns, new CrownItemClickListener() {
             @Override
-            public void onCrownItemClick(int crown_url) {
-                taps.add(crown_url);
+            public void onCrownItemClick(int crown_id) {
+                taps.add(crown_id);
             }
         }, activity));
         activity.setContentView(list);
