@@ -35,7 +35,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
     /** Set by ImageEditActivity when selectedUri holds an edited photo. */
     public static boolean isChanged;
     public static Bitmap finalEditedBitmapImage;
-    public static Uri testUri;
+    public static Uri savedImageUri;
     Fragment fragment;
     FrameLayout fl_Collage;
     SeekBar sbOuter, sbInner, sbRotation, sbCorners;
@@ -143,7 +143,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
         fl_Collage.draw(new Canvas(bitmap));
         finalEditedBitmapImage = bitmap;
         try {
-            testUri = Uri.fromFile(saveBitmap(this, bitmap));
+            savedImageUri = Uri.fromFile(saveBitmap(this, bitmap));
             startActivity(new Intent(this, ShareActivity.class));
         } catch (IOException e) {
             Toast.makeText(this, "Could not save the collage", Toast.LENGTH_SHORT).show();

@@ -54,7 +54,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         Intent share = new Intent(android.content.Intent.ACTION_SEND);
         share.setType("image/*");
         share.putExtra(Intent.EXTRA_TEXT, "Create By :https://play.google.com/store/apps/details?id=" + getPackageName());
-        share.putExtra(Intent.EXTRA_STREAM, CollageEditingActivity.testUri);
+        share.putExtra(Intent.EXTRA_STREAM, CollageEditingActivity.savedImageUri);
         switch (view.getId()) {
             case R.id.iv_facebook:
                 try {

@@ -31,7 +31,7 @@ public class ShareActivityTest {
     @Before
     public void setUp() {
         CollageEditingActivity.finalEditedBitmapImage = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
-        CollageEditingActivity.testUri = Uri.parse("file:///sdcard/collage.png");
+        CollageEditingActivity.savedImageUri = Uri.parse("file:///sdcard/collage.png");
         controller = Robolectric.buildActivity(ShareActivity.class).setup();
         activity = controller.get();
         shadowOf(activity.getApplication()).checkActivities(true);
@@ -51,7 +51,7 @@ public class ShareActivityTest {
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.whatsapp", share.getPackage());
         assertEquals("image/*", share.getType());
-        assertEquals(CollageEditingActivity.testUri, share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(CollageEditingActivity.savedImageUri, share.getParcelableExtra(Intent.EXTRA_STREAM));
         // The system chooser is not among the test's registered activities.
         shadowOf(activity.getApplication()).checkActivities(false);
         activity.findViewById(R.id.iv_Share_More).performClick();

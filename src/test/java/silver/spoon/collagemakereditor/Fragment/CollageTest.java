@@ -149,7 +149,7 @@ public class CollageTest {
         activity.findViewById(R.id.btnSave).performClick();
         Bitmap saved = CollageEditingActivity.finalEditedBitmapImage;
         assertEquals(Color.BLUE, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
-        assertTrue(new File(CollageEditingActivity.testUri.getPath()).length() > 0);
+        assertTrue(new File(CollageEditingActivity.savedImageUri.getPath()).length() > 0);
         assertEquals(ShareActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
