@@ -82,10 +82,10 @@ public class Collage_1_10 extends Fragment implements View.OnClickListener, View
     }
 
     public void setOuterMargin(int margin) {
-        FrameLayout.LayoutParams pr1 = (FrameLayout.LayoutParams) fl_Container_Fragment.getLayoutParams();
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) fl_Container_Fragment.getLayoutParams();
         // Each side gets half the value, e.g. 10 gives 5. Odd values truncate, so 7 gives 3.
-        pr1.setMargins(margin / 2, margin / 2, margin / 2, margin / 2);
-        fl_Container_Fragment.setLayoutParams(pr1);
+        params.setMargins(margin / 2, margin / 2, margin / 2, margin / 2);
+        fl_Container_Fragment.setLayoutParams(params);
     }
 
     public void setInnerMargin(int margin) {
@@ -97,9 +97,9 @@ public class Collage_1_10 extends Fragment implements View.OnClickListener, View
         ivImg1.setRotation(Math.abs(rotation));
     }
 
-    public void setCorners(int margin) {
+    public void setCorners(int corners) {
         // The radius is a quarter of the value, e.g. 20 gives 5.
-        ivImg1.setCORNER_RADIUS(margin / 4);
+        ivImg1.setCORNER_RADIUS(corners / 4);
     }
 
     private void setImages() {
