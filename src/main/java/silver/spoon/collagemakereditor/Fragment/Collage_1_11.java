@@ -71,7 +71,7 @@ public class Collage_1_11 extends Fragment implements View.OnClickListener, View
         ivImg1.setOnLongClickListener(new dragTouchListener());
         ivImg1.setOnClickListener(this);
         ivImg1.setOnDragListener(this);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ivImg1.setClipToOutline(true);
         }
     }
@@ -171,9 +171,6 @@ public class Collage_1_11 extends Fragment implements View.OnClickListener, View
     }
 
     private final class dragTouchListener implements View.OnLongClickListener {
-        dragTouchListener() {
-        }
-
         @Override
         public boolean onLongClick(View view) {
             // The clip is empty because the source view travels as local state, which onDrag casts
