@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import silver.spoon.collagemakereditor.SplashExit.ad_StartingActivity;
@@ -25,15 +24,13 @@ import silver.spoon.collagemakereditor.SplashExit.ad_StartingActivity;
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
 
-    private ActivityController<ShareActivity> controller;
     private ShareActivity activity;
 
     @Before
     public void setUp() {
         CollageEditingActivity.finalEditedBitmapImage = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
         CollageEditingActivity.savedImageUri = Uri.parse("file:///sdcard/collage.png");
-        controller = Robolectric.buildActivity(ShareActivity.class).setup();
-        activity = controller.get();
+        activity = Robolectric.buildActivity(ShareActivity.class).setup().get();
         shadowOf(activity.getApplication()).checkActivities(true);
     }
 
@@ -70,7 +67,7 @@ public class ShareActivityTest {
     public void homeAndBackReturnToStartWithTaskCleared() {
         activity.findViewById(R.id.ivHomeIcon).performClick();
         Intent home = shadowOf(activity).getNextStartedActivity();
-        controller.get().onBackPressed();
+        activity.onBackPressed();
         for (Intent start : new Intent[]{home, shadowOf(activity).getNextStartedActivity()}) {
             assertEquals(ad_StartingActivity.class.getName(), start.getComponent().getClassName());
             assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, start.getFlags());
